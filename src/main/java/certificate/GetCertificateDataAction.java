@@ -135,7 +135,7 @@ public class GetCertificateDataAction implements ActionListener {
 
 	private void showMessageDialog(String subjectSerial, String issuer) {
 
-		 JTextArea textArea = new JTextArea(6, 10);
+		 JTextArea textArea = new TextArea(6, 10);
 		 String taText = "Serijska: \n" + subjectSerial + "\n\nIzdajatelj: \n" + issuer;
 	     textArea.setText(taText);
 		 JPopupMenu popupmenu = new JPopupMenu("Kopiraj");
