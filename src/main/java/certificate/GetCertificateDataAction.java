@@ -107,9 +107,9 @@ public class GetCertificateDataAction implements ActionListener {
 		String subjectSerial = subjectDN.substring(startIndex, endIndex);
 		// odstrani morebitne dodatne atribute za znakom +
 		endIndex = subjectSerial.indexOf("+");
-		// A multi-valued name joins attributes with '+'; only the first is kept.
+		// A multi-valued name joins attributes with " + "; only the first is kept, without the space.
 		if (endIndex > -1) {
-			subjectSerial = subjectSerial.substring(0, endIndex);
+			subjectSerial = subjectSerial.substring(0, endIndex).trim();
 		}
 
 		return subjectSerial;
