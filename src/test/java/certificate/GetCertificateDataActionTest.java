@@ -73,15 +73,17 @@ class GetCertificateDataActionTest extends WindowTest {
 	void copiesSelectionOrWholeText() throws Exception {
 		TextArea textArea = (TextArea) this.open(fixture("certificate.p12"), PASSWORD);
 		JMenuItem copy = find(textArea, JMenuItem.class, i -> i.getText().equals("Kopiraj"));
+		// "Kopiraj" acts on mouse press.
+		Runnable pressCopy = () -> copy.dispatchEvent(new MouseEvent(copy, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false));
 		SwingUtilities.invokeAndWait(() -> {
 			textArea.dispatchEvent(new MouseEvent(textArea, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false));
-			copy.dispatchEvent(new MouseEvent(copy, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false));
+			pressCopy.run();
 		});
 		assertTrue(((JPopupMenu) copy.getParent()).isVisible());
 		assertEquals(textArea.getText(), clipboard());
 		SwingUtilities.invokeAndWait(() -> {
 			textArea.select(0, 8);
-			copy.dispatchEvent(new MouseEvent(copy, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false));
+			pressCopy.run();
 		});
 		assertEquals("Serijska", clipboard());
 	}
