@@ -58,7 +58,10 @@ public class GetCertificateDataAction implements ActionListener {
 			KeyStore p12 = KeyStore.getInstance("pkcs12");
 
 			// Load reports a wrong password, and also malformed keystore data, as IOException.
-			p12.load(new FileInputStream(this.filename), this.password.toCharArray());
+			// The file is closed again after loading, also when loading fails.
+			try (FileInputStream stream = new FileInputStream(this.filename)) {
+				p12.load(stream, this.password.toCharArray());
+			}
 			String subjectSerial = "";
 			String issuer = "";
 			Enumeration<String> aliases = p12.aliases();
@@ -96,7 +99,12 @@ public class GetCertificateDataAction implements ActionListener {
 		// SERIALNUMBER=1000000001,CN=Janez Vzorec,O=ORGANIZACIJA,C=SI
 		String subjectDN = certificate.getSubjectDN().getName();
 		// dobi serijsko stevilko
-		int startIndex = subjectDN.indexOf("SERIALNUMBER") + 12;
+		int startIndex = subjectDN.indexOf("SERIALNUMBER");
+		// A subject without a serial number shows none.
+		if (startIndex < 0) {
+			return "";
+		}
+		startIndex += 12;
 		// Skips the following '=', so the example yields 1000000001 up to the next comma.
 		startIndex = subjectDN.indexOf("=", startIndex) + 1;
 		int endIndex = subjectDN.indexOf(",", startIndex);
@@ -118,8 +126,14 @@ public class GetCertificateDataAction implements ActionListener {
 	private String getIssuer(X509Certificate certificate) {
 		// izdajatelj
 		String issuerDN = certificate.getIssuerDN().toString();
-		// Takes the first CN in the issuer DN; +3 skips the "CN=" itself.
-		int startIndex = issuerDN.indexOf("CN=") + 3;
+		// Takes the first CN in the issuer DN.
+		int startIndex = issuerDN.indexOf("CN=");
+		// An issuer without a common name shows none.
+		if (startIndex < 0) {
+			return "";
+		}
+		// Skips the "CN=" itself.
+		startIndex += 3;
 		int endIndex = issuerDN.indexOf(",", startIndex);
 		if (endIndex < 0) {
 			endIndex = issuerDN.length();

@@ -64,9 +64,22 @@ class GetCertificateDataActionTest extends WindowTest {
 	}
 
 	@Test
-	void serialIsFoundLastAndBeforePlus() throws Exception {
+	void serialIsFoundLastBeforePlusOrLeftEmpty() throws Exception {
 		assertTrue(text(this.show(fixture("serial-last.p12"), PASSWORD)).startsWith("Serijska: \n3000000003\n"));
 		assertTrue(text(this.show(fixture("multi-valued.p12"), PASSWORD)).startsWith("Serijska: \n2000000002\n"));
+		// Self-signed "O=ORGANIZACIJA, C=SI": neither a serial number nor an issuer CN.
+		assertEquals("Serijska: \n\n\nIzdajatelj: \n", text(this.show(fixture("no-serial.p12"), PASSWORD)));
+	}
+
+	@Test
+	void closesTheFileAfterLoading() throws Exception {
+		String filename = fixture("certificate.p12");
+		this.show(filename, PASSWORD);
+		this.show(filename, "napacno");
+		// Linux links each open file of the process under /proc/self/fd.
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			assertFalse(fd.getCanonicalPath().equals(new File(filename).getCanonicalPath()));
+		}
 	}
 
 	@Test
