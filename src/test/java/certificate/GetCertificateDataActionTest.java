@@ -2,6 +2,7 @@ package certificate;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Toolkit;
@@ -76,9 +77,10 @@ class GetCertificateDataActionTest extends WindowTest {
 		String filename = fixture("certificate.p12");
 		this.show(filename, PASSWORD);
 		this.show(filename, "napacno");
+		String path = new File(filename).getCanonicalPath();
 		// Linux links each open file of the process under /proc/self/fd.
 		for (File fd : new File("/proc/self/fd").listFiles()) {
-			assertFalse(fd.getCanonicalPath().equals(new File(filename).getCanonicalPath()));
+			assertNotEquals(path, fd.getCanonicalPath());
 		}
 	}
 
