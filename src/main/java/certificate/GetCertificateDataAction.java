@@ -68,9 +68,9 @@ public class GetCertificateDataAction implements ActionListener {
 			// Each alias overwrites the previous values, so only the last entry is shown; with no
 			// aliases both stay empty.
 			while (aliases.hasMoreElements()) {
-				String string = (String) aliases.nextElement();
+				String alias = aliases.nextElement();
 
-				X509Certificate certificate = (X509Certificate) p12.getCertificate(string);
+				X509Certificate certificate = (X509Certificate) p12.getCertificate(alias);
 
 				subjectSerial = this.getSubjectSerial(certificate);
 				issuer = this.getIssuer(certificate);
