@@ -42,11 +42,11 @@ public class Certificate extends JFrame {
 	private int windowWidth = 850;
 	private int windowHeight = 250;
 
-	private int saveButtonWidth = 250;
+	private int showButtonWidth = 250;
 	/**
-	 * The save button is 22 px high, slightly taller than the input rows.
+	 * The show button is 22 px high, slightly taller than the input rows.
 	 */
-	private int saveButtonLineHeight = this.lineHeight + 2;
+	private int showButtonLineHeight = this.lineHeight + 2;
 
 	public Certificate() {
 
@@ -55,10 +55,10 @@ public class Certificate extends JFrame {
 
 		// vnosna polja in oznake
 		JTextField certificateField = this.addCertificateInput();
-		// Both fields must exist before the save button, whose action keeps references to them.
+		// Both fields must exist before the show button, whose action keeps references to them.
 		JTextField passwordField = this.addPasswordInput();
 
-		this.addSaveButton(certificateField, passwordField);
+		this.addShowButton(certificateField, passwordField);
 		// Shown last so the window appears with all components already added.
 		this.finalizeJFrame();
 	}
@@ -95,17 +95,17 @@ public class Certificate extends JFrame {
 		this.setVisible(true);
 	}
 
-	private JButton addSaveButton(JTextField certificateField, JTextField passwordField) {
+	private JButton addShowButton(JTextField certificateField, JTextField passwordField) {
 		// gumb za prikaz podatkov
-		JButton saveButton = new JButton("Prikaži");
+		JButton showButton = new JButton("Prikaži");
 		// Centred horizontally: (850 - 250) / 2 = 300.
-		saveButton.setBounds((this.windowWidth - this.saveButtonWidth) / 2, this.marginTop3, this.saveButtonWidth,
-				this.saveButtonLineHeight);
-		saveButton.addActionListener(new GetCertificateDataAction(this, certificateField, passwordField));
+		showButton.setBounds((this.windowWidth - this.showButtonWidth) / 2, this.marginTop3, this.showButtonWidth,
+				this.showButtonLineHeight);
+		showButton.addActionListener(new GetCertificateDataAction(this, certificateField, passwordField));
 
-		this.getContentPane().add(saveButton);
+		this.getContentPane().add(showButton);
 
-		return saveButton;
+		return showButton;
 	}
 
 	private JTextField addCertificateInput() {
